@@ -1,0 +1,25 @@
+package bollywood.photo.frame;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.aa;
+
+public class CustomTextView extends aa {
+    /**
+     * Loaded from assets once and shared by every instance instead of loading it per view.
+     */
+    private static Typeface typeface;
+
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeFace(context);
+    }
+
+    private void setTypeFace(Context context) {
+        if (typeface == null)
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/bold.ttf");
+        setTypeface(typeface);
+    }
+}

@@ -1,0 +1,19 @@
+package bollywood.photo.frame;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Only inflates fragment_frame_picture and holds no state.
+ */
+public class FramePictureFrag extends androidx.fragment.app.d
+{
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		return inflater.inflate(R.layout.fragment_frame_picture, container, false);
+	}
+}

@@ -1,0 +1,273 @@
+package bollywood.photo.frame;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+/**
+ * Final screen after a frame is saved. It shows the image named by the "imagePath" extra, a banner
+ * ad, a row of store links and the share buttons. Every share path reads that same extra, so the
+ * launching intent must carry it.
+ */
+public class SaveImageActivity extends androidx.appcompat.app.e implements View.OnClickListener, ToolAdapter.ToolClickListener
+{
+    AdView bannerAd;
+    ImageView finalImage;
+    RecyclerView adRecycler;
+    ToolItem[] tools;
+
+
+    private Intent buildStoreIntent(String str) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", str, getPackageName())));
+        // no history, new document, multiple task
+        intent.addFlags(1208483840);
+        return intent;
+    }
+
+    /**
+     * Array order fixes the positions the adapter binds and onToolClick indexes, so reordering
+     * entries changes which link each icon opens.
+     */
+    private ToolItem[] createTools() {
+        ToolItem[] item = new ToolItem[6];
+        item[0] = new ToolItem("Rose", R.drawable.rose, "https://play.google.com/store/apps/details?id=com.example.roseframes");
+        item[1] = new ToolItem("All in One", R.drawable.all_photo, "https://play.google.com/store/apps/details?id=com.example.allframes");
+        item[2] = new ToolItem("Wild Animal", R.drawable.wild, "https://play.google.com/store/apps/details?id=com.example.animalframes");
+        item[3] = new ToolItem("Cricket", R.drawable.cricket, "https://play.google.com/store/apps/details?id=com.example.cricketframes");
+        item[4] = new ToolItem("Rakhi", R.drawable.rakhi, "https://play.google.com/store/apps/details?id=com.example.rakhiframes");
+        item[5] = new ToolItem("Independence", R.drawable.id, "https://play.google.com/store/apps/details?id=com.example.independenceframes");
+        return item;
+    }
+
+    /**
+     * Must run after setContentView, because the container is looked up in the inflated layout.
+     * The minimum height reserves the banner's height before the ad has loaded.
+     */
+    private void setupAdBanner()
+    {
+        this.bannerAd = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.save_banner_container);
+        linearLayout.setMinimumHeight(AdSize.BANNER_HEIGHT_50.getHeight());
+        linearLayout.addView(this.bannerAd);
+        this.bannerAd.loadAd();
+    }
+
+    /**
+     * i comes from the icon tag that bindTool sets, so it is an index into the same tools array
+     * held here.
+     */
+    @Override
+    public void onToolClick(int i) {
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.tools[i].getUrl())));
+    }
+
+    /**
+     * The market scheme only resolves when a store app is installed. Otherwise startActivity
+     * throws, and the web URL for the same listing is opened instead.
+     */
+    public void openStore() {
+        try {
+            startActivity(buildStoreIntent("market://details"));
+        } catch (ActivityNotFoundException e) {
+            startActivity(buildStoreIntent("https://play.google.com/store/apps/details"));
+        }
+    }
+
+    public void onBackPressed() {
+
+        finish();
+        super.onBackPressed();
+    }
+
+    /**
+     * Facebook and Instagram are tested first, and every other id falls into the switch. Ids not
+     * listed there do nothing. Each app-specific branch shares directly only when the app has a
+     * launch intent; otherwise it offers to open that app's store page.
+     */
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.ivFacebook) {
+            if (id != R.id.ivInstagram) {
+                switch (id) {
+                    case R.id.ivRate:
+                        openStore();
+                        return;
+                    case R.id.ivShare:
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.SEND");
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The later addFlags(1) grants read
+                        // access to the stream URI so the receiving app can open it.
+                        intent.setFlags(268435456);
+                        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                        intent.setType("image/png");
+                        intent.addFlags(1);
+                        intent.putExtra("android.intent.extra.TEXT", getString(R.string.msg) + "\n" + getString(R.string.appLink));
+                        startActivity(Intent.createChooser(intent, "Share with"));
+                        return;
+                    case R.id.ivWhatsapp:
+                        // A null launch intent is the not-installed signal. The yes handler below
+                        // opens the store page and the no handler only dismisses.
+                        if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
+                            Intent intent2 = new Intent();
+                            intent2.setAction("android.intent.action.SEND");
+                            intent2.setFlags(268435456);
+                            intent2.setPackage("com.whatsapp");
+                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                            intent2.addFlags(1);
+                            intent2.setType("image/png");
+                            intent2.putExtra("android.intent.extra.TEXT", getString(R.string.msg) + "\n" + getString(R.string.appLink));
+                            startActivity(Intent.createChooser(intent2, "Share on Whatsapp"));
+                            return;
+                        }
+                        androidx.appcompat.app.d.a b = new androidx.appcompat.app.d.a(this);
+                        b.b("Whatsapp is not installed in this device. Choose other option to share. Do you want to install Whatsapp?");
+                        b.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                new Intent();
+                                Intent intent = new Intent("android.intent.action.VIEW");
+                                intent.addFlags(268435456);
+                                intent.setData(Uri.parse("market://details?id=com.whatsapp"));
+                                startActivity(intent);
+                            }
+
+                        });
+                        b.b(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int dialog) {
+                                dialogInterface.dismiss();
+                            }
+                        });
+                        b.b().show();
+                        return;
+                    default:
+                        return;
+
+                }
+
+            }else if (getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null) {
+                Intent intent3 = new Intent();
+                intent3.setAction("android.intent.action.SEND");
+                intent3.setFlags(268435456);
+                intent3.setPackage("com.instagram.android");
+                intent3.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                intent3.addFlags(1);
+                intent3.setType("image/png");
+                startActivity(Intent.createChooser(intent3, "Share on Instagram"));
+                return;
+            } else {
+                androidx.appcompat.app.d.a b2 = new androidx.appcompat.app.d.a(this);
+                b2.b("Instagram is not installed in this device. Choose other option to share. Do you want to install Instagram?");
+                b2.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        new Intent();
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.addFlags(268435456);
+                        intent.setData(Uri.parse("market://details?id=com.instagram.android"));
+                        startActivity(intent);
+                    }
+                });
+                b2.b(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int dialog) {
+                        dialogInterface.dismiss();
+                    }
+                });
+                b2.b().show();
+                return;
+            }
+        }else if (getPackageManager().getLaunchIntentForPackage("com.facebook.katana") != null) {
+            Intent intent4 = new Intent();
+            intent4.setAction("android.intent.action.SEND");
+            intent4.setFlags(268435456);
+            intent4.setPackage("com.facebook.katana");
+            intent4.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+            intent4.addFlags(1);
+            intent4.setType("image/png");
+            startActivity(Intent.createChooser(intent4, "Share on Facebook"));
+            return;
+        } else {
+            androidx.appcompat.app.d.a b3 = new androidx.appcompat.app.d.a(this);
+            b3.b("Facebook is not installed in this device. Choose other option to share. Do you want to install Facebook?");
+            b3.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    new Intent();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.addFlags(268435456);
+                    intent.setData(Uri.parse("market://details?id=com.facebook.katana"));
+                    startActivity(intent);
+                }
+            });
+            b3.b(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int dialog) {
+                    dialogInterface.dismiss();
+                }
+            });
+            b3.b().show();
+            return;
+        }
+
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 (no title) has to be requested before setContentView, or the call throws.
+        requestWindowFeature(1);
+        // 1024 is the fullscreen window flag, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.activity_image);
+        f().a(true);
+        setupAdBanner();
+        this.finalImage = (ImageView) findViewById(R.id.ivFinalImage);
+        // decodeFile returns null when the path cannot be decoded, in which case the view shows no
+        // image.
+        this.finalImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath")));
+        this.adRecycler = (RecyclerView) findViewById(R.id.rvAd);
+        this.adRecycler.setHasFixedSize(true);
+        // Orientation 0 is horizontal, and false keeps the items in normal order.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.adRecycler.setLayoutManager(linearLayoutManager);
+        // Kept on the activity because onToolClick indexes this field; the adapter receives the
+        // same array instance.
+        this.tools = createTools();
+        ToolAdapter toolAdapter = new ToolAdapter(this, this.tools);
+        this.adRecycler.setAdapter(toolAdapter);
+        ((ImageView) findViewById(R.id.ivWhatsapp)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.ivFacebook)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.ivInstagram)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.ivShare)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.ivRate)).setOnClickListener(this);
+    }
+
+    /**
+     * Releases the banner before the activity is torn down. The field is null if onCreate never
+     * reached setupAdBanner.
+     */
+    protected void onDestroy() {
+        AdView adView = this.bannerAd;
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is the platform home/up id. Returning false leaves every other item to default
+        // handling.
+        if (menuItem.getItemId() != 16908332) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+}
