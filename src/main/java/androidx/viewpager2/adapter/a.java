@@ -5,24 +5,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.b.d;
-import androidx.core.g.t;
-import androidx.fragment.app.j;
-import androidx.fragment.app.o;
-import androidx.lifecycle.e;
-import androidx.lifecycle.f;
-import androidx.lifecycle.h;
+import androidx.collection.LongSparseArray;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Adapter that keeps each page's fragment inside the page's FrameLayout and tracks fragments in c
  * by item id.
  */
-public abstract class a extends RecyclerView.a<b> implements c {
+public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> implements StatefulAdapter {
 
-    e a_5;
-    d<androidx.fragment.app.d> c;
-    j b_4;
+    Lifecycle a_5;
+    LongSparseArray<Fragment> c;
+    FragmentManager b_4;
 
     private a_2 d;
 
@@ -30,7 +32,7 @@ public abstract class a extends RecyclerView.a<b> implements c {
 
         private long c;
 
-        private androidx.viewpager2.a.f b_3;
+        private ViewPager2 b_3;
 
         a a;
 
@@ -49,56 +51,56 @@ public abstract class a extends RecyclerView.a<b> implements c {
             }
 
             // Early return if there are no pages
-            if (a.c.c() || a.a() == 0) {
+            if (a.c.isEmpty() || a.getItemCount() == 0) {
                 return;
             }
 
             int currentItem = b_3.getCurrentItem();
-            if (currentItem >= a.a()) {
+            if (currentItem >= a.getItemCount()) {
                 return;
             }
 
-            long itemId = a.b(currentItem);
+            long itemId = a.getItemId(currentItem);
             // Skip when this item was already handled and the data set is unchanged; a data change
             // rescans every fragment even on the same item.
             if (itemId == c && !dataSetChanged) {
                 return; // No need to update fragments
             }
 
-            androidx.fragment.app.d currentFragment = a.c.a(itemId);
+            Fragment currentFragment = a.c.get(itemId);
             // Nothing to resume until the current page's fragment has been added.
-            if (currentFragment == null || !currentFragment.z()) {
+            if (currentFragment == null || !currentFragment.isAdded()) {
                 return;
             }
 
             // Stored before the loop so every fragment is compared against the new current item.
             c = itemId;
 
-            o ft = a.b_4.a();
+            FragmentTransaction ft = a.b_4.beginTransaction();
 
-            androidx.fragment.app.d toResume = null;
-            for (int ix = 0; ix < a.c.b(); ix++) {
-                long thisItemId = a.c.b(ix);
-                androidx.fragment.app.d fragment = a.c.c(ix);
+            Fragment toResume = null;
+            for (int ix = 0; ix < a.c.size(); ix++) {
+                long thisItemId = a.c.keyAt(ix);
+                Fragment fragment = a.c.valueAt(ix);
 
-                if (!fragment.z()) {
+                if (!fragment.isAdded()) {
                     continue;
                 }
 
                 if (thisItemId != c) {
-                    ft.a(fragment, e.b.STARTED);
+                    ft.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
                 } else {
                     toResume = fragment;
                 }
 
-                fragment.b(thisItemId == c);
+                fragment.setMenuVisibility(thisItemId == c);
             }
             // Applied after the loop so that at most one fragment in the transaction gets RESUMED.
             if (toResume != null) {
-                ft.a(toResume, e.b.RESUMED);
+                ft.setMaxLifecycle(toResume, Lifecycle.State.RESUMED);
             }
-            if (!ft.h()) {
-                ft.d();
+            if (!ft.isEmpty()) {
+                ft.commitNow();
             }
         }
     }
@@ -107,13 +109,13 @@ public abstract class a extends RecyclerView.a<b> implements c {
      * One-shot listener: it fires for every fragment, so it checks identity, unregisters itself,
      * then moves the new view into the container.
      */
-    private void a(final androidx.fragment.app.d fragment, final FrameLayout container) {
-        b_4.a(
-                new j.a() {
+    private void a(final Fragment fragment, final FrameLayout container) {
+        b_4.registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
-                    public void a(j fm, androidx.fragment.app.d f, View v, Bundle savedInstanceState) {
+                    public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
                         if (f == fragment) {
-                            fm.a(this);
+                            fm.unregisterFragmentLifecycleCallbacks(this);
                             a.this.a(v, container);
                         }
                     }
@@ -147,51 +149,51 @@ public abstract class a extends RecyclerView.a<b> implements c {
     /**
      * Binds the fragment for holder's item id; the fragment must already be in c.
      */
-    void a(final b holder) {
-        androidx.fragment.app.d fragment = c.a(holder.g());
+    void a(final FragmentViewHolder holder) {
+        Fragment fragment = c.get(holder.getItemId());
         if (fragment == null) {
             throw new IllegalStateException("Design assumption violated.");
         }
-        final FrameLayout container = holder.B();
-        final View view = fragment.C();
+        final FrameLayout container = holder.getContainer();
+        final View view = fragment.getView();
 
         // A fragment that is not added cannot own a view; that state is rejected.
-        if (!fragment.z() && view != null) {
+        if (!fragment.isAdded() && view != null) {
             throw new IllegalStateException("Design assumption violated.");
         }
 
         // Added but no view yet: attach later, when the view is created.
-        if (fragment.z() && view == null) {
+        if (fragment.isAdded() && view == null) {
             a(fragment, container);
-        } else if (fragment.z() && view.getParent() != null) {
+        } else if (fragment.isAdded() && view.getParent() != null) {
             if (view.getParent() != container) {
                 a(view, container);
             }
-        } else if (fragment.z()) {
+        } else if (fragment.isAdded()) {
             a(view, container);
         } else if (!e()) {
             a(fragment, container);
 
             // Tag is "f" plus the item id, e.g. item id 3 gives "f3".
-            b_4.a()
-                    .a(fragment, "f" + holder.g())
-                    .a(fragment, e.b.STARTED)
-                    .d();
+            b_4.beginTransaction()
+                    .add(fragment, "f" + holder.getItemId())
+                    .setMaxLifecycle(fragment, Lifecycle.State.STARTED)
+                    .commitNow();
             d.a(false);
         } else {
-            if (b_4.d()) {
+            if (b_4.isDestroyed()) {
                 return;
             }
             // Bind again once the state is no longer saved and the view is attached
-            a_5.a(new f() {
+            a_5.addObserver(new LifecycleEventObserver() {
                 @Override
-                public void a(h owner, e.a event) {
+                public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     if (e()) {
                         return;
                     }
-                    owner.b().b(this);
+                    owner.getLifecycle().removeObserver(this);
 
-                    if (t.C(holder.B())) {
+                    if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
                         a.this.a(holder);
                     }
                 }
@@ -204,11 +206,11 @@ public abstract class a extends RecyclerView.a<b> implements c {
      * Item ids equal positions, e.g. position 4 has id 4.
      */
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     boolean e() {
-        return b_4.f();
+        return b_4.isStateSaved();
     }
 }

@@ -3,7 +3,8 @@ package bollywood.photo.frame;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.google.a.c.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,10 +42,10 @@ public class App extends Application {
         ArrayList<Integer> output = new ArrayList<>();
         try{
             if(preferences != null){
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 String list = preferences.getString(key, new JSONObject().toString());
-                Type type =  new a<ArrayList<Integer>>(){}.b();
-                output = gson.a(list, type);
+                Type type =  new TypeToken<ArrayList<Integer>>(){}.getType();
+                output = gson.fromJson(list, type);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -58,8 +59,8 @@ public class App extends Application {
      */
     public static void saveFavorites(){
         SharedPreferences.Editor editor = preferences.edit();
-        com.google.a.e gson = new com.google.a.e();
-        String json = gson.a(favorites);
+        Gson gson = new Gson();
+        String json = gson.toJson(favorites);
         editor.putString(favoritesKey, json);
         editor.commit();
     }

@@ -7,6 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,11 +20,11 @@ import java.util.ArrayList;
 /**
  * Lists the frames of one category, or the favorites when no category index is passed.
  */
-public class CategoryActivity extends androidx.appcompat.app.e implements CategoryAdapter.CategoryClickListener {
+public class CategoryActivity extends AppCompatActivity implements CategoryAdapter.CategoryClickListener {
 
     RecyclerView categoryList;
     CategoryAdapter adapter;
-    RecyclerView.i layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     AdView adView;
     private int categoryIndex;
     ArrayList<Integer> frameIds;
@@ -65,11 +67,11 @@ public class CategoryActivity extends androidx.appcompat.app.e implements Catego
         if(categoryIndex < 0){
             // Same list object as App.favorites, not a copy, so changes to favorites show here.
             frameIds = App.favorites;
-            f().a("Favorite");
+            getSupportActionBar().setTitle("Favorite");
         } else {
             // Index must be below frameLists.size(); categories 3 and 4 yield empty lists.
             frameIds = App.frameLists.get(categoryIndex);
-            f().a(App.categories.get(categoryIndex).getName());
+            getSupportActionBar().setTitle(App.categories.get(categoryIndex).getName());
         }
 
         categoryList = (RecyclerView) findViewById(R.id.listCategory);

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * Shows a list of drawable resource ids as thumbnails. The context must implement
  * CategoryClickListener, or the constructor cast throws.
  */
-public class CategoryAdapter extends RecyclerView.a {
+public class CategoryAdapter extends RecyclerView.Adapter {
     private ArrayList<Integer> categoryIds;
     Context context;
     CategoryClickListener listener;
 
-    public class CategoryViewHolder extends RecyclerView.x {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
 
         public CategoryViewHolder(View view) {
@@ -53,24 +53,24 @@ public class CategoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.categoryIds.size();
     }
 
     @Override
-    public void a(RecyclerView.x xVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
         bindCategory((CategoryViewHolder) xVar, i);
     }
 
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateCategoryHolder(viewGroup, i);
     }
 
     public void bindCategory(CategoryViewHolder categoryViewHolder, int i) {
         // tag the item view with the resource id so the click can look up its position
-        categoryViewHolder.a_4.setTag(this.categoryIds.get(i));
+        categoryViewHolder.itemView.setTag(this.categoryIds.get(i));
         // The full resource is decoded on every bind and then shrunk to 20 percent per side. For
         // example, 1000x800 becomes 200x160, and the int cast drops any fraction.
         Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), this.categoryIds.get(i).intValue());

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.aa;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class CustomTextView extends aa {
+public class CustomTextView extends AppCompatTextView {
     /**
      * Loaded from assets once and shared by every instance instead of loading it per view.
      */

@@ -26,7 +26,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.FileProvider;
-import androidx.g.o;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,8 +137,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			if(isInterstitialReady())
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(FrameActivity.this);
-				builder.b(getString(R.string.saveMsg));
-				builder.c(getString(R.string.okMsg), new DialogInterface.OnClickListener()
+				builder.setMessage(getString(R.string.saveMsg));
+				builder.setNeutralButton(getString(R.string.okMsg), new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -186,7 +187,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 						});
 					}
 				});
-				builder.b().show();
+				builder.create().show();
 			}
 			else
 			{
@@ -294,9 +295,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.b(getString(R.string.exitMsg));
+		builder.setMessage(getString(R.string.exitMsg));
 
-		builder.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener()
+		builder.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -304,7 +305,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 				finish();
 			}
 		});
-		builder.b(getString(R.string.noMsg), new DialogInterface.OnClickListener()
+		builder.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -312,7 +313,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 				dialog.dismiss();
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	/**
@@ -459,10 +460,10 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			constraintSet.connect(frameList.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END);
 			constraintSet.clear(frameList.getId(), ConstraintSet.END);
 		}
-		androidx.g.c changeBounds = new androidx.g.c();
-		changeBounds.a(350L);
-		changeBounds.a(new AnticipateOvershootInterpolator(1.0f));
-		o.a(rootLayout, changeBounds);
+		ChangeBounds changeBounds = new ChangeBounds();
+		changeBounds.setDuration(350L);
+		changeBounds.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+		TransitionManager.beginDelayedTransition(rootLayout, changeBounds);
 		constraintSet.applyTo(rootLayout);
 	}
 

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class FrameImageView extends p
+public class FrameImageView extends AppCompatImageView
 {
 	public FrameImageView(Context context, AttributeSet attrs)
 	{

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,7 @@ import com.facebook.ads.AdView;
  * ad, a row of store links and the share buttons. Every share path reads that same extra, so the
  * launching intent must carry it.
  */
-public class SaveImageActivity extends androidx.appcompat.app.e implements View.OnClickListener, ToolAdapter.ToolClickListener
+public class SaveImageActivity extends AppCompatActivity implements View.OnClickListener, ToolAdapter.ToolClickListener
 {
     AdView bannerAd;
     ImageView finalImage;
@@ -132,9 +134,9 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
                             startActivity(Intent.createChooser(intent2, "Share on Whatsapp"));
                             return;
                         }
-                        androidx.appcompat.app.d.a b = new androidx.appcompat.app.d.a(this);
-                        b.b("Whatsapp is not installed in this device. Choose other option to share. Do you want to install Whatsapp?");
-                        b.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder b = new AlertDialog.Builder(this);
+                        b.setMessage("Whatsapp is not installed in this device. Choose other option to share. Do you want to install Whatsapp?");
+                        b.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 new Intent();
                                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -144,12 +146,12 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
                             }
 
                         });
-                        b.b(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                        b.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int dialog) {
                                 dialogInterface.dismiss();
                             }
                         });
-                        b.b().show();
+                        b.create().show();
                         return;
                     default:
                         return;
@@ -167,9 +169,9 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
                 startActivity(Intent.createChooser(intent3, "Share on Instagram"));
                 return;
             } else {
-                androidx.appcompat.app.d.a b2 = new androidx.appcompat.app.d.a(this);
-                b2.b("Instagram is not installed in this device. Choose other option to share. Do you want to install Instagram?");
-                b2.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder b2 = new AlertDialog.Builder(this);
+                b2.setMessage("Instagram is not installed in this device. Choose other option to share. Do you want to install Instagram?");
+                b2.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         new Intent();
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -178,12 +180,12 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
                         startActivity(intent);
                     }
                 });
-                b2.b(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                b2.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int dialog) {
                         dialogInterface.dismiss();
                     }
                 });
-                b2.b().show();
+                b2.create().show();
                 return;
             }
         }else if (getPackageManager().getLaunchIntentForPackage("com.facebook.katana") != null) {
@@ -197,9 +199,9 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
             startActivity(Intent.createChooser(intent4, "Share on Facebook"));
             return;
         } else {
-            androidx.appcompat.app.d.a b3 = new androidx.appcompat.app.d.a(this);
-            b3.b("Facebook is not installed in this device. Choose other option to share. Do you want to install Facebook?");
-            b3.a(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder b3 = new AlertDialog.Builder(this);
+            b3.setMessage("Facebook is not installed in this device. Choose other option to share. Do you want to install Facebook?");
+            b3.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     new Intent();
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -208,12 +210,12 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
                     startActivity(intent);
                 }
             });
-            b3.b(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+            b3.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int dialog) {
                     dialogInterface.dismiss();
                 }
             });
-            b3.b().show();
+            b3.create().show();
             return;
         }
 
@@ -226,7 +228,7 @@ public class SaveImageActivity extends androidx.appcompat.app.e implements View.
         // 1024 is the fullscreen window flag, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         setContentView((int) R.layout.activity_image);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupAdBanner();
         this.finalImage = (ImageView) findViewById(R.id.ivFinalImage);
         // decodeFile returns null when the path cannot be decoded, in which case the view shows no

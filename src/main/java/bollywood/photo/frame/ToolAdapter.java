@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
  * Binds ToolItem icons and names into rows. The context passed in must implement
  * ToolClickListener, or the constructor cast throws.
  */
-public class ToolAdapter extends RecyclerView.a
+public class ToolAdapter extends RecyclerView.Adapter
 {
     Context context;
     ToolClickListener listener;
     private ToolItem[] tools;
 
-    public class ToolViewHolder extends RecyclerView.x {
+    public class ToolViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView name;
 
@@ -52,18 +52,18 @@ public class ToolAdapter extends RecyclerView.a
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.tools.length;
     }
 
     @Override
-    public void a(RecyclerView.x xVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
         bindTool((ToolViewHolder) xVar, i);
     }
 
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateToolHolder(viewGroup, i);
     }
 

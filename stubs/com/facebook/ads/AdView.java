@@ -1,0 +1,18 @@
+// Stand-in for the Audience Network ad SDK: it serves no ads and reaches no server, so the app runs here.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** An empty banner. */
+public class AdView extends View implements Ad {
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+
+    public void destroy() {
+    }
+}
