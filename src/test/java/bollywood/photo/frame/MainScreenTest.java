@@ -1,7 +1,6 @@
 package bollywood.photo.frame;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,25 +43,16 @@ public class MainScreenTest extends AppFlow {
     }
 
     @Test
-    public void rateIsAskedFromTheSecondLaunchAndNoPutsItOff() throws Exception {
+    public void rateIsAskedFromTheSecondLaunchYesOpensTheStoreAndNoPutsItOff() throws Exception {
         launch();
         assertNull(dialog(RATE));
-        launch();
-        Dialog rate = dialog(RATE);
-        assertNotNull(rate);
-        press(rate, DialogInterface.BUTTON_NEGATIVE);
-        launch();
-        assertNull(dialog(RATE));
-        launch();
-        assertNull(dialog(RATE)); // the extra launches are made, but three days have not passed
-    }
-
-    @Test
-    public void rateYesOpensThisAppsStorePage() throws Exception {
-        launch();
         launch();
         press(dialog(RATE), DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=bollywood.photo.frame", started().getDataString());
+        launch();
+        press(dialog(RATE), DialogInterface.BUTTON_NEGATIVE);
+        launch();
+        assertNull(dialog(RATE));
     }
 
     @Test
