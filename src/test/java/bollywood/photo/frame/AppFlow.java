@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Walks the app as a user does: from the launcher, through the activities that it starts.
  */
 abstract class AppFlow {
+    static final String CAMERA = "android.permission.CAMERA", STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -73,6 +77,21 @@ abstract class AppFlow {
         item(grid(launch()), category).performClick();
         item(next(CategoryActivity.class).findViewById(R.id.listCategory), position).performClick();
         return next(FrameActivity.class);
+    }
+
+    static View tool(Activity frame, int index) {
+        return item(frame.findViewById(R.id.rvConstraintTools), index);
+    }
+
+    /** Gallery tool, then a picture comes back. */
+    static void pickPhoto(FrameActivity frame) throws Exception {
+        tool(frame, 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(frame).getNextStartedActivityForResult();
+        assertEquals(53, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(frame).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
     }
 
     /** Whether a text view under view shows text, e.g. a snackbar's message. */

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -41,26 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5 to 13: the frame editor. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditorTest extends AppFlow {
-    static final String CAMERA = "android.permission.CAMERA", STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
-
     static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    static View tool(Activity frame, int index) {
-        return item(frame.findViewById(R.id.rvConstraintTools), index);
-    }
-
-    /** Gallery tool, then a picture comes back. */
-    static void pickPhoto(FrameActivity frame) throws Exception {
-        tool(frame, 1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(frame).getNextStartedActivityForResult();
-        assertEquals(53, pick.requestCode);
-        assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(frame.getContentResolver()).registerInputStream(photo, new FileInputStream("src/main/res/drawable/icon_alia.png"));
-        shadowOf(frame).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        idle();
     }
 
     @Test
@@ -103,7 +84,6 @@ public class FrameEditorTest extends AppFlow {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
-        shadowOf(frame.getContentResolver()).registerInputStream(output, new FileInputStream("src/main/res/drawable/icon_alia.png"));
         shadowOf(frame).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, frame.findViewById(R.id.ivPhoto).getVisibility());
     }

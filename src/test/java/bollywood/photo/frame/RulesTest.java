@@ -21,8 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules that the jobs rest on: the rate thresholds, saved favorites and the permission codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppFlow {
-    static final String CAMERA = FrameEditorTest.CAMERA, STORAGE = FrameEditorTest.STORAGE;
-
     /** Records what BaseActivity hands on to its subclass. */
     public static class Probe extends BaseActivity {
         Boolean granted;

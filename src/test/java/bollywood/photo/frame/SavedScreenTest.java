@@ -31,9 +31,9 @@ public class SavedScreenTest extends AppFlow {
     /** Saves a photo under a frame, as the user does, and opens the saved screen. */
     private SaveImageActivity saved() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(app()).grantPermissions(FrameEditorTest.STORAGE);
+        shadowOf(app()).grantPermissions(STORAGE);
         FrameActivity frame = openFrame(0, 1);
-        FrameEditorTest.pickPhoto(frame);
+        pickPhoto(frame);
         frame.findViewById(R.id.tvSave).performClick();
         idle();
         press(dialog(frame.getString(R.string.saveMsg)), DialogInterface.BUTTON_NEUTRAL);
