@@ -53,7 +53,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 	private InterstitialAd interstitialAd;
 	private File savedFile;
 
-	private Uri imageUri = null;
+	private Uri imageUri = null, cameraUri = null;
 	private TouchImageView photoView;
 	private FrameImageView frameView;
 	private RecyclerView toolsList, frameList;
@@ -99,6 +99,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			catch(Exception e)
 			{
+				out.close();
 				// Any failure after the stream opens is rethrown as an IOException with no
 				// message, so the caller's e.getMessage() is null. A FileNotFoundException from
 				// opening the stream keeps its own message.
@@ -117,6 +118,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			catch(IOException e)
 			{
+				savedFile = null;
 				e.printStackTrace();
 				showMessage(e.getMessage());
 			}
@@ -125,13 +127,14 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
 
 		/**
-		 * Runs whether or not the save succeeded.
+		 * Runs whether or not the save succeeded; a failed save leaves savedFile null and stops here.
 		 */
 		@Override
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
 			hideProgress();
+			if(savedFile == null) return;
 			// The ad is offered only when it is loaded and not invalidated. Otherwise
 			// interstitialShown is set so that back press skips the exit prompt.
 			if(isInterstitialReady())
@@ -273,7 +276,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Inserts an empty MediaStore entry first and passes its Uri as EXTRA_OUTPUT, so the camera
-	 * writes the full-size photo there. The result for code 52 then decodes that same imageUri.
+	 * writes the full-size photo there. The result for code 52 then decodes that same cameraUri.
 	 */
 	@SuppressLint("MissingPermission")
 	private void openCamera()
@@ -283,9 +286,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			ContentValues cameraValues = new ContentValues();
 			cameraValues.put(MediaStore.Images.Media.TITLE, "New Picture");
 			cameraValues.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
-			imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cameraValues);
+			cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cameraValues);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 			startActivityForResult(intent, 52);
 		}
 	}
@@ -493,6 +496,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 		// The value goes straight to setImageResource, so it must be a drawable resource id, not a
 		// list index.
 		frameView.setImageResource(position);
+		frameId = position;
+		isFavorite = App.favorites.contains(frameId);
+		toolsList.setAdapter(new ToolsAdapter(this, isFavorite));
 	}
 
 
@@ -529,7 +535,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * 53 is a gallery pick, read from the returned data Uri. 52 is the camera, read from the
-	 * imageUri set in openCamera. Results other than RESULT_OK leave the photo unchanged.
+	 * cameraUri set in openCamera. imageUri changes only once the photo is read. Results other
+	 * than RESULT_OK leave the photo unchanged, and a cancelled camera's empty entry is deleted.
 	 */
 	@Override
 	public void onActivityResult(final int requestCode, int resultCode, Intent data)
@@ -542,8 +549,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 				case 53:
 					try
 					{
+						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
 						imageUri = data.getData();
-						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 						photoView.resetZoom();
 						photoView.setVisibility(View.VISIBLE);
 						photoView.setImageBitmap(bitmap);
@@ -557,7 +564,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
 					try
 					{
-						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cameraUri);
+						imageUri = cameraUri;
 						photoView.resetZoom();
 						photoView.setVisibility(View.VISIBLE);
 						photoView.setImageBitmap(bitmap);
@@ -569,6 +577,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 					break;
 			}
 		}
+		else if(requestCode == 52 && cameraUri != null) getContentResolver().delete(cameraUri, null, null);
 	}
 
 

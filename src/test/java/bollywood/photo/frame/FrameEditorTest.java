@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -84,6 +86,13 @@ public class FrameEditorTest extends AppFlow {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        shadowOf(frame).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(output), shadowOf(frame.getContentResolver()).getDeletedUris());
+        tool(frame, 4).performClick();
+        assertTrue(shows(frame, "No image selected.")); // a cancelled camera loads no photo
+
+        tool(frame, 0).performClick();
+        capture = shadowOf(frame).getNextStartedActivityForResult();
         shadowOf(frame).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, frame.findViewById(R.id.ivPhoto).getVisibility());
     }
@@ -199,6 +208,16 @@ public class FrameEditorTest extends AppFlow {
         assertEquals(0, App.favorites.size());
         assertEquals(R.drawable.ic_unfavorite, resId(icon));
         assertTrue(shows(frame, "Removed from Favorites."));
+
+        favorite.performClick();
+        tool(frame, 2).performClick();
+        RecyclerView strip = frame.findViewById(R.id.rvFrameView);
+        item(strip, 0).performClick(); // the favorite tool now acts on the frame picked here
+        assertEquals(R.drawable.ic_unfavorite, resId(tool(frame, 3).findViewById(R.id.imgToolIcon)));
+        tool(frame, 3).performClick();
+        assertEquals(Arrays.asList(R.drawable.fr_alia_4, R.drawable.fr_alia_1), App.favorites);
+        item(strip, 3).performClick();
+        assertEquals(R.drawable.ic_favorite, resId(tool(frame, 3).findViewById(R.id.imgToolIcon)));
     }
 
     @Test
@@ -232,8 +251,17 @@ public class FrameEditorTest extends AppFlow {
         frame.findViewById(R.id.tvSave).performClick();
         assertEquals(55, shadowOf(frame).getLastRequestedPermission().requestCode);
         assertNull(dialog(frame.getString(R.string.saveMsg)));
+        File gallery = Environment.getExternalStoragePublicDirectory(frame.getString(R.string.gallery_name));
+        assertTrue(gallery.delete()); // the gallery on storage that can't be written: the save fails
+        Files.createSymbolicLink(gallery.toPath(), Paths.get("/proc"));
         shadowOf(frame.getApplication()).grantPermissions(STORAGE);
         frame.onRequestPermissionsResult(55, new String[]{STORAGE}, new int[]{0});
+        idle();
+        assertNull(dialog(frame.getString(R.string.saveMsg)));
+        assertFalse(frame.isFinishing());
+
+        assertTrue(gallery.delete());
+        frame.findViewById(R.id.tvSave).performClick();
         idle();
         press(dialog(frame.getString(R.string.saveMsg)), DialogInterface.BUTTON_NEUTRAL);
 

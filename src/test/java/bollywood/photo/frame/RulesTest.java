@@ -78,6 +78,10 @@ public class RulesTest extends AppFlow {
         ShadowActivity.PermissionsRequest camera = request(52, false, STORAGE);
         assertEquals(52, camera.requestCode);
         assertArrayEquals(new String[]{CAMERA}, camera.requestedPermissions);
+        shadowOf(app()).denyPermissions(STORAGE);
+        ShadowActivity.PermissionsRequest storage = request(52, false, CAMERA);
+        assertEquals(52, storage.requestCode);
+        assertArrayEquals(new String[]{STORAGE}, storage.requestedPermissions);
         assertNull(request(52, true, CAMERA, STORAGE));
 
         shadowOf(app()).denyPermissions(CAMERA, STORAGE);

@@ -56,14 +56,16 @@ public class BaseActivity extends AppCompatActivity {
         int result = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int result1 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
 
-        // If both permissions are missing, both are asked for under code 50. If storage is granted
-        // but camera is not, camera alone is asked for under 52. The return value reflects only
+        // If both permissions are missing, both are asked for under code 50. If only one is
+        // granted, the other alone is asked for under 52. The return value reflects only
         // the state before asking. The outcome of any request arrives later through
         // onPermissionResult.
         if (requestCode == 52) {
             if (result == 0 || result1 == 0) {
                 if (result == 0 && result1 != 0) {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 52);
+                } else if (result != 0) {
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 52);
                 }
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 50);

@@ -50,7 +50,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
     public void onBindViewHolder(ToolViewHolder holder, int position) {
         ToolItem item = items.get(position);
         holder.label.setText(item.label);
-        holder.icon.setImageResource(item.iconRes);
+        holder.icon.setImageResource(item.type != ToolType.FAVORITE ? item.iconRes : favorite ? R.drawable.ic_favorite : R.drawable.ic_unfavorite);
 
     }
 
@@ -74,9 +74,8 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The favorite toggle runs before the listener is notified. It changes only
-                    // the flag and this view's icon. The stored ToolItem keeps its constructor
-                    // icon.
+                    // The favorite toggle runs before the listener is notified. It changes the
+                    // flag and this view's icon; a rebind shows the icon from the flag.
                     if (items.get(getAdapterPosition()).type == ToolType.FAVORITE) {
                         if (favorite) {
                             favorite = false;
