@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -33,9 +35,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 
 
     private Intent buildStoreIntent(String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s", str, getPackageName())));
-        // no history, new document, multiple task
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", str, getPackageName())));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
 
@@ -73,7 +74,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onToolClick(int i) {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.tools[i].getUrl())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.tools[i].getUrl())));
     }
 
     /**
@@ -109,14 +110,13 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         return;
                     case R.id.ivShare:
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The later addFlags(1) grants read
-                        // access to the stream URI so the receiving app can open it.
-                        intent.setFlags(268435456);
-                        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                        intent.setAction(Intent.ACTION_SEND);
+                        // The read grant lets the receiving app open the stream URI.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
                         intent.setType("image/png");
-                        intent.addFlags(1);
-                        intent.putExtra("android.intent.extra.TEXT", getString(R.string.msg) + "\n" + getString(R.string.appLink));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg) + "\n" + getString(R.string.appLink));
                         startActivity(Intent.createChooser(intent, "Share with"));
                         return;
                     case R.id.ivWhatsapp:
@@ -124,13 +124,13 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         // opens the store page and the no handler only dismisses.
                         if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
                             Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.SEND");
-                            intent2.setFlags(268435456);
+                            intent2.setAction(Intent.ACTION_SEND);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent2.setPackage("com.whatsapp");
-                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
-                            intent2.addFlags(1);
+                            intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent2.setType("image/png");
-                            intent2.putExtra("android.intent.extra.TEXT", getString(R.string.msg) + "\n" + getString(R.string.appLink));
+                            intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg) + "\n" + getString(R.string.appLink));
                             startActivity(Intent.createChooser(intent2, "Share on Whatsapp"));
                             return;
                         }
@@ -139,8 +139,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         b.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 new Intent();
-                                Intent intent = new Intent("android.intent.action.VIEW");
-                                intent.addFlags(268435456);
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setData(Uri.parse("market://details?id=com.whatsapp"));
                                 startActivity(intent);
                             }
@@ -160,11 +160,11 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 
             }else if (getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null) {
                 Intent intent3 = new Intent();
-                intent3.setAction("android.intent.action.SEND");
-                intent3.setFlags(268435456);
+                intent3.setAction(Intent.ACTION_SEND);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent3.setPackage("com.instagram.android");
-                intent3.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
-                intent3.addFlags(1);
+                intent3.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent3.setType("image/png");
                 startActivity(Intent.createChooser(intent3, "Share on Instagram"));
                 return;
@@ -174,8 +174,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                 b2.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         new Intent();
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.addFlags(268435456);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("market://details?id=com.instagram.android"));
                         startActivity(intent);
                     }
@@ -190,11 +190,11 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
             }
         }else if (getPackageManager().getLaunchIntentForPackage("com.facebook.katana") != null) {
             Intent intent4 = new Intent();
-            intent4.setAction("android.intent.action.SEND");
-            intent4.setFlags(268435456);
+            intent4.setAction(Intent.ACTION_SEND);
+            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent4.setPackage("com.facebook.katana");
-            intent4.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
-            intent4.addFlags(1);
+            intent4.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+            intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent4.setType("image/png");
             startActivity(Intent.createChooser(intent4, "Share on Facebook"));
             return;
@@ -204,8 +204,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
             b3.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     new Intent();
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=com.facebook.katana"));
                     startActivity(intent);
                 }
@@ -223,10 +223,10 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 (no title) has to be requested before setContentView, or the call throws.
-        requestWindowFeature(1);
-        // 1024 is the fullscreen window flag, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // No title has to be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The fullscreen window flag hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_image);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupAdBanner();
@@ -236,8 +236,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
         this.finalImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath")));
         this.adRecycler = (RecyclerView) findViewById(R.id.rvAd);
         this.adRecycler.setHasFixedSize(true);
-        // Orientation 0 is horizontal, and false keeps the items in normal order.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        // false keeps the items in normal order.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.adRecycler.setLayoutManager(linearLayoutManager);
         // Kept on the activity because onToolClick indexes this field; the adapter receives the
         // same array instance.
@@ -264,9 +264,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the platform home/up id. Returning false leaves every other item to default
-        // handling.
-        if (menuItem.getItemId() != 16908332) {
+        // Returning false leaves every item but home/up to default handling.
+        if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();

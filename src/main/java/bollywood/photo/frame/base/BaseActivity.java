@@ -1,7 +1,11 @@
 package bollywood.photo.frame.base;
 
+import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,8 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void showMessage(String message) {
         View container = findViewById(android.R.id.content);
         if (container != null) {
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(container, message, -1).show();
+            Snackbar.make(container, message, Snackbar.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
@@ -52,32 +55,31 @@ public class BaseActivity extends AppCompatActivity {
     // 52: camera and storage, 55: storage only
     public boolean checkPermissions(int requestCode) {
         this.requestCode = requestCode;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        int result = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int result1 = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int storageResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         // If both permissions are missing, both are asked for under code 50. If only one is
         // granted, the other alone is asked for under 52. The return value reflects only
         // the state before asking. The outcome of any request arrives later through
         // onPermissionResult.
         if (requestCode == 52) {
-            if (result == 0 || result1 == 0) {
-                if (result == 0 && result1 != 0) {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 52);
-                } else if (result != 0) {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 52);
+            if (storageResult == PackageManager.PERMISSION_GRANTED || cameraResult == PackageManager.PERMISSION_GRANTED) {
+                if (storageResult == PackageManager.PERMISSION_GRANTED && cameraResult != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 52);
+                } else if (storageResult != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 52);
                 }
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 50);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 50);
             }
 
-            return result == 0 && result1 == 0;
+            return storageResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED;
         } else if (requestCode == 55) {
-            if (result != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 55);
+            if (storageResult != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 55);
             }
 
-            return result == 0;
+            return storageResult == PackageManager.PERMISSION_GRANTED;
         } else {
             // Codes other than 52 and 55 ask for nothing and report false.
             return false;
@@ -90,23 +92,23 @@ public class BaseActivity extends AppCompatActivity {
         switch (requestCode) {
             case 50:
                 // Code 50 expects camera first and storage second, the order requested above.
-                if (grantResults.length <= 0 || !permissions[0].equals("android.permission.CAMERA") || !permissions[1].equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (grantResults.length <= 0 || !permissions[0].equals(Manifest.permission.CAMERA) || !permissions[1].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     return;
                 }
 
-                allGranted = grantResults[0] == 0 && grantResults[1] == 0;
+                allGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 break;
             case 52:
                 if (grantResults.length <= 0) {
                     return;
                 }
-                allGranted = grantResults[0] == 0;
+                allGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 break;
             case 55:
                 if (grantResults.length <= 0) {
                     return;
                 }
-                allGranted = grantResults[0] == 0;
+                allGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 break;
             default:
                 return;
@@ -116,9 +118,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setFullScreen() {
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. This must run before
-        // setContentView.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // This must run before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }
