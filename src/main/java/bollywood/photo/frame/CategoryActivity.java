@@ -32,7 +32,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryAdapt
 
     private void loadBanner(){
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.category_banner_container);
+        LinearLayout adLayout = findViewById(R.id.category_banner_container);
         adLayout.setMinimumHeight(AdSize.BANNER_HEIGHT_50.getHeight());
         adLayout.addView(adView);
         adView.loadAd();
@@ -74,7 +74,7 @@ public class CategoryActivity extends AppCompatActivity implements CategoryAdapt
             getSupportActionBar().setTitle(App.categories.get(categoryIndex).getName());
         }
 
-        categoryList = (RecyclerView) findViewById(R.id.listCategory);
+        categoryList = findViewById(R.id.listCategory);
         categoryList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
         categoryList.setLayoutManager(layoutManager);

@@ -27,7 +27,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivCategoryImage);
+            this.thumbnail = view.findViewById(R.id.ivCategoryImage);
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -73,8 +73,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         categoryViewHolder.itemView.setTag(this.categoryIds.get(i));
         // The full resource is decoded on every bind and then shrunk to 20 percent per side. For
         // example, 1000x800 becomes 200x160, and the int cast drops any fraction.
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), this.categoryIds.get(i).intValue());
-        categoryViewHolder.thumbnail.setImageBitmap(ThumbnailUtils.extractThumbnail(decodeResource, (int) (((double) decodeResource.getWidth()) * 0.2d), (int) (((double) decodeResource.getHeight()) * 0.2d)));
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), this.categoryIds.get(i));
+        categoryViewHolder.thumbnail.setImageBitmap(ThumbnailUtils.extractThumbnail(decodeResource, (int) (decodeResource.getWidth() * 0.2d), (int) (decodeResource.getHeight() * 0.2d)));
     }
 
     public CategoryViewHolder inflateCategoryHolder(ViewGroup viewGroup, int i) {

@@ -32,7 +32,7 @@ public class OptionsListFrag extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		// rootView was assigned at inflation and must be non-null here.
-		optionsList = (RecyclerView) rootView.findViewById(R.id.listOptions);
+		optionsList = rootView.findViewById(R.id.listOptions);
 		// Assumes changes to the adapter's contents never change the list's own size.
 		optionsList.setHasFixedSize(true);
 

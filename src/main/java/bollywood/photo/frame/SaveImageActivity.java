@@ -62,7 +62,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
     private void setupAdBanner()
     {
         this.bannerAd = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.save_banner_container);
+        LinearLayout linearLayout = findViewById(R.id.save_banner_container);
         linearLayout.setMinimumHeight(AdSize.BANNER_HEIGHT_50.getHeight());
         linearLayout.addView(this.bannerAd);
         this.bannerAd.loadAd();
@@ -138,7 +138,6 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         b.setMessage("Whatsapp is not installed in this device. Choose other option to share. Do you want to install Whatsapp?");
                         b.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                new Intent();
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setData(Uri.parse("market://details?id=com.whatsapp"));
@@ -173,7 +172,6 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                 b2.setMessage("Instagram is not installed in this device. Choose other option to share. Do you want to install Instagram?");
                 b2.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        new Intent();
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("market://details?id=com.instagram.android"));
@@ -203,7 +201,6 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
             b3.setMessage("Facebook is not installed in this device. Choose other option to share. Do you want to install Facebook?");
             b3.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    new Intent();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=com.facebook.katana"));
@@ -227,14 +224,14 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The fullscreen window flag hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_image);
+        setContentView(R.layout.activity_image);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupAdBanner();
-        this.finalImage = (ImageView) findViewById(R.id.ivFinalImage);
+        this.finalImage = findViewById(R.id.ivFinalImage);
         // decodeFile returns null when the path cannot be decoded, in which case the view shows no
         // image.
         this.finalImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath")));
-        this.adRecycler = (RecyclerView) findViewById(R.id.rvAd);
+        this.adRecycler = findViewById(R.id.rvAd);
         this.adRecycler.setHasFixedSize(true);
         // false keeps the items in normal order.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -244,11 +241,11 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
         this.tools = createTools();
         ToolAdapter toolAdapter = new ToolAdapter(this, this.tools);
         this.adRecycler.setAdapter(toolAdapter);
-        ((ImageView) findViewById(R.id.ivWhatsapp)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivFacebook)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivInstagram)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivShare)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivRate)).setOnClickListener(this);
+        findViewById(R.id.ivWhatsapp).setOnClickListener(this);
+        findViewById(R.id.ivFacebook).setOnClickListener(this);
+        findViewById(R.id.ivInstagram).setOnClickListener(this);
+        findViewById(R.id.ivShare).setOnClickListener(this);
+        findViewById(R.id.ivRate).setOnClickListener(this);
     }
 
     /**
@@ -256,9 +253,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
      * reached setupAdBanner.
      */
     protected void onDestroy() {
-        AdView adView = this.bannerAd;
-        if (adView != null) {
-            adView.destroy();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
         super.onDestroy();
     }

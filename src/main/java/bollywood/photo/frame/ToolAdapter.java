@@ -25,8 +25,8 @@ public class ToolAdapter extends RecyclerView.Adapter
 
         public ToolViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.ivAppIcon);
-            this.name = (TextView) view.findViewById(R.id.tvAppName);
+            this.icon = view.findViewById(R.id.ivAppIcon);
+            this.name = view.findViewById(R.id.tvAppName);
 
                 // The listener is registered once per holder, and the position is read from the
                 // tag at click time. That way a recycled holder reports the row it currently
