@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * CategoryClickListener, or the constructor cast throws.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
-    private ArrayList<Integer> categoryIds;
+    private ArrayList<Integer> frameIds;
     Context context;
     CategoryClickListener listener;
 
@@ -35,7 +35,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                         // The position is recovered by value, not stored. indexOf returns the
                         // first match, so duplicate ids all report the first position, and a tag
                         // not in the list gives -1.
-                        CategoryAdapter.this.listener.onCategoryClick(CategoryAdapter.this.categoryIds.indexOf(view.getTag()));
+                        CategoryAdapter.this.listener.onCategoryClick(CategoryAdapter.this.frameIds.indexOf(view.getTag()));
                     }
                 });
 
@@ -43,41 +43,41 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public interface CategoryClickListener {
-        void onCategoryClick(int i);
+        void onCategoryClick(int position);
     }
 
-    public CategoryAdapter(Context context2, ArrayList<Integer> arrayList) {
-        this.categoryIds = arrayList;
-        this.listener = (CategoryClickListener) context2;
-        this.context = context2;
+    public CategoryAdapter(Context context, ArrayList<Integer> frameIds) {
+        this.frameIds = frameIds;
+        this.listener = (CategoryClickListener) context;
+        this.context = context;
     }
 
     @Override
     public int getItemCount() {
-        return this.categoryIds.size();
+        return this.frameIds.size();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        bindCategory((CategoryViewHolder) xVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindCategory((CategoryViewHolder) holder, position);
     }
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateCategoryHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateCategoryHolder(parent, viewType);
     }
 
-    public void bindCategory(CategoryViewHolder categoryViewHolder, int i) {
+    public void bindCategory(CategoryViewHolder categoryViewHolder, int position) {
         // tag the item view with the resource id so the click can look up its position
-        categoryViewHolder.itemView.setTag(this.categoryIds.get(i));
+        categoryViewHolder.itemView.setTag(this.frameIds.get(position));
         // The full resource is decoded on every bind and then shrunk to 20 percent per side. For
         // example, 1000x800 becomes 200x160, and the int cast drops any fraction.
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), this.categoryIds.get(i));
-        categoryViewHolder.thumbnail.setImageBitmap(ThumbnailUtils.extractThumbnail(decodeResource, (int) (decodeResource.getWidth() * 0.2d), (int) (decodeResource.getHeight() * 0.2d)));
+        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), this.frameIds.get(position));
+        categoryViewHolder.thumbnail.setImageBitmap(ThumbnailUtils.extractThumbnail(bitmap, (int) (bitmap.getWidth() * 0.2d), (int) (bitmap.getHeight() * 0.2d)));
     }
 
-    public CategoryViewHolder inflateCategoryHolder(ViewGroup viewGroup, int i) {
-        return new CategoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_layout, viewGroup, false));
+    public CategoryViewHolder inflateCategoryHolder(ViewGroup parent, int viewType) {
+        return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.category_layout, parent, false));
     }
 }

@@ -34,8 +34,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
     ToolItem[] tools;
 
 
-    private Intent buildStoreIntent(String str) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", str, getPackageName())));
+    private Intent buildStoreIntent(String baseUrl) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", baseUrl, getPackageName())));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         return intent;
     }
@@ -69,12 +69,12 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * i comes from the icon tag that bindTool sets, so it is an index into the same tools array
-     * held here.
+     * position comes from the icon tag that bindTool sets, so it is an index into the same tools
+     * array held here.
      */
     @Override
-    public void onToolClick(int i) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.tools[i].getUrl())));
+    public void onToolClick(int position) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.tools[position].getUrl())));
     }
 
     /**
@@ -123,21 +123,21 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         // A null launch intent is the not-installed signal. The yes handler below
                         // opens the store page and the no handler only dismisses.
                         if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
-                            Intent intent2 = new Intent();
-                            intent2.setAction(Intent.ACTION_SEND);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent2.setPackage("com.whatsapp");
-                            intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
-                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent2.setType("image/png");
-                            intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg) + "\n" + getString(R.string.appLink));
-                            startActivity(Intent.createChooser(intent2, "Share on Whatsapp"));
+                            Intent whatsappIntent = new Intent();
+                            whatsappIntent.setAction(Intent.ACTION_SEND);
+                            whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            whatsappIntent.setPackage("com.whatsapp");
+                            whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            whatsappIntent.setType("image/png");
+                            whatsappIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg) + "\n" + getString(R.string.appLink));
+                            startActivity(Intent.createChooser(whatsappIntent, "Share on Whatsapp"));
                             return;
                         }
-                        AlertDialog.Builder b = new AlertDialog.Builder(this);
-                        b.setMessage("Whatsapp is not installed in this device. Choose other option to share. Do you want to install Whatsapp?");
-                        b.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage("Whatsapp is not installed in this device. Choose other option to share. Do you want to install Whatsapp?");
+                        builder.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setData(Uri.parse("market://details?id=com.whatsapp"));
@@ -145,12 +145,12 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                             }
 
                         });
-                        b.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int dialog) {
+                        builder.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
                         });
-                        b.create().show();
+                        builder.create().show();
                         return;
                     default:
                         return;
@@ -158,68 +158,68 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                 }
 
             }else if (getPackageManager().getLaunchIntentForPackage("com.instagram.android") != null) {
-                Intent intent3 = new Intent();
-                intent3.setAction(Intent.ACTION_SEND);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent3.setPackage("com.instagram.android");
-                intent3.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
-                intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent3.setType("image/png");
-                startActivity(Intent.createChooser(intent3, "Share on Instagram"));
+                Intent instagramIntent = new Intent();
+                instagramIntent.setAction(Intent.ACTION_SEND);
+                instagramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                instagramIntent.setPackage("com.instagram.android");
+                instagramIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+                instagramIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                instagramIntent.setType("image/png");
+                startActivity(Intent.createChooser(instagramIntent, "Share on Instagram"));
                 return;
             } else {
-                AlertDialog.Builder b2 = new AlertDialog.Builder(this);
-                b2.setMessage("Instagram is not installed in this device. Choose other option to share. Do you want to install Instagram?");
-                b2.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Instagram is not installed in this device. Choose other option to share. Do you want to install Instagram?");
+                builder.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.parse("market://details?id=com.instagram.android"));
                         startActivity(intent);
                     }
                 });
-                b2.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int dialog) {
+                builder.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
-                b2.create().show();
+                builder.create().show();
                 return;
             }
         }else if (getPackageManager().getLaunchIntentForPackage("com.facebook.katana") != null) {
-            Intent intent4 = new Intent();
-            intent4.setAction(Intent.ACTION_SEND);
-            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent4.setPackage("com.facebook.katana");
-            intent4.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
-            intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent4.setType("image/png");
-            startActivity(Intent.createChooser(intent4, "Share on Facebook"));
+            Intent facebookIntent = new Intent();
+            facebookIntent.setAction(Intent.ACTION_SEND);
+            facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            facebookIntent.setPackage("com.facebook.katana");
+            facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
+            facebookIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            facebookIntent.setType("image/png");
+            startActivity(Intent.createChooser(facebookIntent, "Share on Facebook"));
             return;
         } else {
-            AlertDialog.Builder b3 = new AlertDialog.Builder(this);
-            b3.setMessage("Facebook is not installed in this device. Choose other option to share. Do you want to install Facebook?");
-            b3.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Facebook is not installed in this device. Choose other option to share. Do you want to install Facebook?");
+            builder.setPositiveButton(getString(R.string.yesMsg), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse("market://details?id=com.facebook.katana"));
                     startActivity(intent);
                 }
             });
-            b3.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int dialog) {
+            builder.setNegativeButton(getString(R.string.noMsg), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
-            b3.create().show();
+            builder.create().show();
             return;
         }
 
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // No title has to be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The fullscreen window flag hides the status bar.

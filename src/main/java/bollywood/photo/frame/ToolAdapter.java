@@ -42,13 +42,13 @@ public class ToolAdapter extends RecyclerView.Adapter
     }
 
     public interface ToolClickListener {
-        void onToolClick(int i);
+        void onToolClick(int position);
     }
 
-    public ToolAdapter(Context context2, ToolItem[] toolItemArr) {
-        this.tools = toolItemArr;
-        this.listener = (ToolClickListener) context2;
-        this.context = context2;
+    public ToolAdapter(Context context, ToolItem[] tools) {
+        this.tools = tools;
+        this.listener = (ToolClickListener) context;
+        this.context = context;
     }
 
     @Override
@@ -57,24 +57,24 @@ public class ToolAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
-        bindTool((ToolViewHolder) xVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindTool((ToolViewHolder) holder, position);
     }
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateToolHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateToolHolder(parent, viewType);
     }
 
-    public void bindTool(ToolViewHolder toolViewHolder, int i) {
+    public void bindTool(ToolViewHolder toolViewHolder, int position) {
         // The tag must be an Integer, because the click handler casts it back and unboxes it.
-        toolViewHolder.icon.setTag(Integer.valueOf(i));
-        toolViewHolder.name.setText(this.tools[i].getName());
-        toolViewHolder.icon.setImageResource(this.tools[i].getImageRes());
+        toolViewHolder.icon.setTag(Integer.valueOf(position));
+        toolViewHolder.name.setText(this.tools[position].getName());
+        toolViewHolder.icon.setImageResource(this.tools[position].getImageRes());
     }
 
-    public ToolViewHolder inflateToolHolder(ViewGroup viewGroup, int i) {
-        return new ToolViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_ad_tools, viewGroup, false));
+    public ToolViewHolder inflateToolHolder(ViewGroup parent, int viewType) {
+        return new ToolViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ad_tools, parent, false));
     }
 }
