@@ -26,7 +26,7 @@ public class App extends Application {
     private ArrayList<Integer> aliaFrames;
     private ArrayList<Integer> priyankaFrames;
     private ArrayList<Integer> actorFrames;
-    private ArrayList<Integer> kareenaFrames;
+    private ArrayList<Integer> actressFrames;
 
     private String prefName = "save_fav_pref";
     private static String favoritesKey = "save_fav_key";
@@ -223,16 +223,16 @@ public class App extends Application {
         actorFrames.add(R.drawable.fr_abhishek_1);
         frameLists.add(actorFrames);
 
-        kareenaFrames = new ArrayList<>(8);
-        kareenaFrames.add(R.drawable.fr_kareena_1);
-        kareenaFrames.add(R.drawable.fr_katrina_1);
-        kareenaFrames.add(R.drawable.fr_anushka_2);
-        kareenaFrames.add(R.drawable.fr_jahnvi_1);
-        kareenaFrames.add(R.drawable.fr_sara_1);
-        kareenaFrames.add(R.drawable.fr_pari_1);
-        kareenaFrames.add(R.drawable.fr_shradha_1);
-        kareenaFrames.add(R.drawable.fr_anushka_1);
-        frameLists.add(kareenaFrames);
+        actressFrames = new ArrayList<>(8);
+        actressFrames.add(R.drawable.fr_kareena_1);
+        actressFrames.add(R.drawable.fr_katrina_1);
+        actressFrames.add(R.drawable.fr_anushka_2);
+        actressFrames.add(R.drawable.fr_jahnvi_1);
+        actressFrames.add(R.drawable.fr_sara_1);
+        actressFrames.add(R.drawable.fr_pari_1);
+        actressFrames.add(R.drawable.fr_shradha_1);
+        actressFrames.add(R.drawable.fr_anushka_1);
+        frameLists.add(actressFrames);
     }
 
 }

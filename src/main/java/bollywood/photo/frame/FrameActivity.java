@@ -65,7 +65,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 	private boolean optionsVisible, isFavorite = false, interstitialShown = false;
 	private int frameId, indexId;
 
-	private ArrayList<Integer> favoriteList;
+	private ArrayList<Integer> frameIds;
 
 
 	/**
@@ -235,14 +235,14 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 	{
 		View view = findViewById(R.id.rlFrame);
 
-		Bitmap b;
+		Bitmap bitmap;
 		Canvas canvas;
 
 		// At 4 bytes per pixel, a 1080x1080 view takes 1080*1080*4 = 4,665,600 bytes, about 4.7
 		// MB.
-		b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 
-		canvas = new Canvas(b);
+		canvas = new Canvas(bitmap);
 		Drawable bgDrawable = view.getBackground();
 
 		if(bgDrawable != null) bgDrawable.draw(canvas);
@@ -250,7 +250,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
 		view.draw(canvas);
 
-		return b;
+		return bitmap;
 	}
 
 
@@ -491,12 +491,12 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
 
 	@Override
-	public void onItemSelected(int position)
+	public void onItemSelected(int frameResId)
 	{
 		// The value goes straight to setImageResource, so it must be a drawable resource id, not a
 		// list index.
-		frameView.setImageResource(position);
-		frameId = position;
+		frameView.setImageResource(frameResId);
+		frameId = frameResId;
 		isFavorite = App.favorites.contains(frameId);
 		toolsList.setAdapter(new ToolsAdapter(this, isFavorite));
 	}
@@ -643,9 +643,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 		// A missing extra gives -1, which shows the favorites. Otherwise the frame list at that
 		// index of App.frameLists is shown.
 		indexId = getIntent().getIntExtra("indexId", -1);
-		favoriteList = indexId < 0 ? App.favorites : App.frameLists.get(indexId);
+		frameIds = indexId < 0 ? App.favorites : App.frameLists.get(indexId);
 
-		FrameAdapter frameAdapter = new FrameAdapter(this, favoriteList);
+		FrameAdapter frameAdapter = new FrameAdapter(this, frameIds);
 		LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		frameList.setLayoutManager(frameLayoutManager);
 		frameList.setAdapter(frameAdapter);

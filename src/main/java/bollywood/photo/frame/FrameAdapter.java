@@ -58,9 +58,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         Bitmap bitmap = BitmapFactory.decodeResource(holder.itemView.getContext().getResources(), frames.get(position));
 
         // thumbnail at 20% of the original size
-        Bitmap text = ThumbnailUtils.extractThumbnail(bitmap, (int) (bitmap.getWidth() * 0.2), (int) (bitmap.getHeight() * 0.2));
+        Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, (int) (bitmap.getWidth() * 0.2), (int) (bitmap.getHeight() * 0.2));
 
-        holder.imageView.setImageBitmap(text);
+        holder.imageView.setImageBitmap(thumbnail);
     }
 
     @Override

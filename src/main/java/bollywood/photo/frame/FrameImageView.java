@@ -33,18 +33,18 @@ public class FrameImageView extends AppCompatImageView
 				int imageWidth = d.getIntrinsicWidth();
 				int imageHeight = d.getIntrinsicHeight();
 
-				float viewAspectRatio = (float) imageWidth / imageHeight;
-				float aspectRatio = (float) View.MeasureSpec.getSize(widthMeasureSpec) / View.MeasureSpec.getSize(heightMeasureSpec);
+				float imageAspectRatio = (float) imageWidth / imageHeight;
+				float boundsAspectRatio = (float) View.MeasureSpec.getSize(widthMeasureSpec) / View.MeasureSpec.getSize(heightMeasureSpec);
 
-				if(viewAspectRatio < aspectRatio)
+				if(imageAspectRatio < boundsAspectRatio)
 				{
 					measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-					measuredWidth = (int)(measuredHeight * viewAspectRatio);
+					measuredWidth = (int)(measuredHeight * imageAspectRatio);
 				}
 				else
 				{
 					measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-					measuredHeight = (int)(measuredWidth / viewAspectRatio);
+					measuredHeight = (int)(measuredWidth / imageAspectRatio);
 				}
 				setMeasuredDimension(measuredWidth, measuredHeight);
 			}

@@ -1,9 +1,9 @@
 package bollywood.photo.frame;
 
 /**
- * One-method callback that hands an int, named i, to its implementer.
+ * Hands the picked frame's drawable resource id to its implementer.
  */
 public interface ItemSelectListener
 {
-    void onItemSelected(int i);
+    void onItemSelected(int frameResId);
 }

@@ -103,10 +103,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
         private int iconRes;
         private ToolType type;
 
-        ToolItem(String s, int i, ToolType t){
-            label = s;
-            iconRes = i;
-            type = t;
+        ToolItem(String label, int iconRes, ToolType type){
+            this.label = label;
+            this.iconRes = iconRes;
+            this.type = type;
         }
     }
 
