@@ -17,83 +17,83 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Adapter that keeps each page's fragment inside the page's FrameLayout and tracks fragments in c
- * by item id.
+ * Adapter that keeps each page's fragment inside the page's FrameLayout and tracks them in
+ * fragments by item id.
  */
 public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> implements StatefulAdapter {
 
-    Lifecycle a_5;
-    LongSparseArray<Fragment> c;
-    FragmentManager b_4;
+    Lifecycle lifecycle;
+    LongSparseArray<Fragment> fragments;
+    FragmentManager fragmentManager;
 
-    private a_2 d;
+    private FragmentMaxLifecycleEnforcer maxLifecycleEnforcer;
 
-    class a_2 {
+    class FragmentMaxLifecycleEnforcer {
 
-        private long c;
+        private long primaryItemId;
 
-        private ViewPager2 b_3;
+        private ViewPager2 viewPager;
 
-        a a;
+        a adapter;
 
         /**
          * Only the fragment of the current page is resumed; every other added fragment has its
          * max lifecycle capped at STARTED.
          */
-        void a(boolean dataSetChanged) {
-            if (a.e()) {
+        void updateFragmentMaxLifecycle(boolean dataSetChanged) {
+            if (adapter.shouldDelayFragmentTransactions()) {
                 return;
             }
 
             // Only update while the pager is idle
-            if (b_3.getScrollState() != 0) {
+            if (viewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE) {
                 return;
             }
 
             // Early return if there are no pages
-            if (a.c.isEmpty() || a.getItemCount() == 0) {
+            if (adapter.fragments.isEmpty() || adapter.getItemCount() == 0) {
                 return;
             }
 
-            int currentItem = b_3.getCurrentItem();
-            if (currentItem >= a.getItemCount()) {
+            int currentItem = viewPager.getCurrentItem();
+            if (currentItem >= adapter.getItemCount()) {
                 return;
             }
 
-            long itemId = a.getItemId(currentItem);
+            long itemId = adapter.getItemId(currentItem);
             // Skip when this item was already handled and the data set is unchanged; a data change
             // rescans every fragment even on the same item.
-            if (itemId == c && !dataSetChanged) {
+            if (itemId == primaryItemId && !dataSetChanged) {
                 return; // No need to update fragments
             }
 
-            Fragment currentFragment = a.c.get(itemId);
+            Fragment currentFragment = adapter.fragments.get(itemId);
             // Nothing to resume until the current page's fragment has been added.
             if (currentFragment == null || !currentFragment.isAdded()) {
                 return;
             }
 
             // Stored before the loop so every fragment is compared against the new current item.
-            c = itemId;
+            primaryItemId = itemId;
 
-            FragmentTransaction ft = a.b_4.beginTransaction();
+            FragmentTransaction ft = adapter.fragmentManager.beginTransaction();
 
             Fragment toResume = null;
-            for (int ix = 0; ix < a.c.size(); ix++) {
-                long thisItemId = a.c.keyAt(ix);
-                Fragment fragment = a.c.valueAt(ix);
+            for (int ix = 0; ix < adapter.fragments.size(); ix++) {
+                long thisItemId = adapter.fragments.keyAt(ix);
+                Fragment fragment = adapter.fragments.valueAt(ix);
 
                 if (!fragment.isAdded()) {
                     continue;
                 }
 
-                if (thisItemId != c) {
+                if (thisItemId != primaryItemId) {
                     ft.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
                 } else {
                     toResume = fragment;
                 }
 
-                fragment.setMenuVisibility(thisItemId == c);
+                fragment.setMenuVisibility(thisItemId == primaryItemId);
             }
             // Applied after the loop so that at most one fragment in the transaction gets RESUMED.
             if (toResume != null) {
@@ -109,14 +109,14 @@ public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> impleme
      * One-shot listener: it fires for every fragment, so it checks identity, unregisters itself,
      * then moves the new view into the container.
      */
-    private void a(final Fragment fragment, final FrameLayout container) {
-        b_4.registerFragmentLifecycleCallbacks(
+    private void scheduleViewAttach(final Fragment fragment, final FrameLayout container) {
+        fragmentManager.registerFragmentLifecycleCallbacks(
                 new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
                         if (f == fragment) {
                             fm.unregisterFragmentLifecycleCallbacks(this);
-                            a.this.a(v, container);
+                            a.this.addViewToContainer(v, container);
                         }
                     }
                 },
@@ -126,7 +126,7 @@ public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> impleme
     /**
      * The container holds at most one child; more means the single-view rule was broken elsewhere.
      */
-    void a(View view, FrameLayout container) {
+    void addViewToContainer(View view, FrameLayout container) {
         if (container.getChildCount() > 1) {
             throw new IllegalStateException("Design assumption violated.");
         }
@@ -147,10 +147,10 @@ public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> impleme
     }
 
     /**
-     * Binds the fragment for holder's item id; the fragment must already be in c.
+     * Binds the fragment for holder's item id; the fragment must already be in fragments.
      */
-    void a(final FragmentViewHolder holder) {
-        Fragment fragment = c.get(holder.getItemId());
+    void placeFragmentInViewHolder(final FragmentViewHolder holder) {
+        Fragment fragment = fragments.get(holder.getItemId());
         if (fragment == null) {
             throw new IllegalStateException("Design assumption violated.");
         }
@@ -164,37 +164,37 @@ public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> impleme
 
         // Added but no view yet: attach later, when the view is created.
         if (fragment.isAdded() && view == null) {
-            a(fragment, container);
+            scheduleViewAttach(fragment, container);
         } else if (fragment.isAdded() && view.getParent() != null) {
             if (view.getParent() != container) {
-                a(view, container);
+                addViewToContainer(view, container);
             }
         } else if (fragment.isAdded()) {
-            a(view, container);
-        } else if (!e()) {
-            a(fragment, container);
+            addViewToContainer(view, container);
+        } else if (!shouldDelayFragmentTransactions()) {
+            scheduleViewAttach(fragment, container);
 
             // Tag is "f" plus the item id, e.g. item id 3 gives "f3".
-            b_4.beginTransaction()
+            fragmentManager.beginTransaction()
                     .add(fragment, "f" + holder.getItemId())
                     .setMaxLifecycle(fragment, Lifecycle.State.STARTED)
                     .commitNow();
-            d.a(false);
+            maxLifecycleEnforcer.updateFragmentMaxLifecycle(false);
         } else {
-            if (b_4.isDestroyed()) {
+            if (fragmentManager.isDestroyed()) {
                 return;
             }
             // Bind again once the state is no longer saved and the view is attached
-            a_5.addObserver(new LifecycleEventObserver() {
+            lifecycle.addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-                    if (e()) {
+                    if (shouldDelayFragmentTransactions()) {
                         return;
                     }
                     owner.getLifecycle().removeObserver(this);
 
                     if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
-                        a.this.a(holder);
+                        a.this.placeFragmentInViewHolder(holder);
                     }
                 }
             });
@@ -210,7 +210,7 @@ public abstract class a extends RecyclerView.Adapter<FragmentViewHolder> impleme
         return position;
     }
 
-    boolean e() {
-        return b_4.isStateSaved();
+    boolean shouldDelayFragmentTransactions() {
+        return fragmentManager.isStateSaved();
     }
 }
