@@ -91,7 +91,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 				new MediaScannerConnection.OnScanCompletedListener()
 				{
 					@Override
-					public void onScanCompleted(String s, Uri uri)
+					public void onScanCompleted(String path, Uri uri)
 					{
 
 					}
