@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 13: the frame editor. */
+/** The frame editor. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditorTest extends AppFlow {
     static int resId(ImageView view) {

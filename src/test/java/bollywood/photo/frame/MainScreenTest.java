@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 4: the main screen, the rate prompt, a category and the favorites list. */
+/** The main screen, the rate prompt, a category and the favorites list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppFlow {
     private static final String RATE = "Do you like this app? Please rate it.";

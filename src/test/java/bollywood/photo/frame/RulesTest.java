@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that the jobs rest on: the rate thresholds, saved favorites and the permission codes. */
+/** The rules that the screens rest on: the rate thresholds, saved favorites and the permission codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppFlow {
     /** Records what BaseActivity hands on to its subclass. */

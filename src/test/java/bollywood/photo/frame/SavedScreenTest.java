@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: the saved screen, its links and its sharing. */
+/** The saved screen, its links and its sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedScreenTest extends AppFlow {
     private String path;
