@@ -111,7 +111,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                     case R.id.ivShare:
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
-                        // The read grant lets the receiving app open the stream URI.
+                        // The read grant added below lets the receiving app open the stream URI.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + getIntent().getStringExtra("imagePath")));
                         intent.setType("image/png");
